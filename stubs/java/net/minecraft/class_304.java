@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's KeyBinding (class_304): counts the presses of its key not yet taken.
+package net.minecraft;
+
+public class class_304 {
+
+    final int code;
+    private int timesPressed;
+
+    public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
+        this.code = code;
+    }
+
+    void press() {
+        timesPressed++;
+    }
+
+    public boolean method_1436() {
+        if (timesPressed == 0) {
+            return false;
+        }
+        timesPressed--;
+        return true;
+    }
+}

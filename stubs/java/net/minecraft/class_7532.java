@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's PlayerSkinDrawer (class_7532): draws a skin's face.
+package net.minecraft;
+
+public class class_7532 {
+
+    public static void method_52722(class_332 context, class_8685 skin, int x, int y, int size) {
+        context.drawImage("face", skin.texture(), null, x, y, size, size);
+    }
+}
