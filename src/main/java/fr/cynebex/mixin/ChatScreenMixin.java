@@ -43,6 +43,12 @@ public class ChatScreenMixin {
         field_2382.method_46419(inputY + 3);
         field_2382.method_25358(panelW - 8);
         field_2382.method_1858(false); // no vanilla background
+        hud.setChatOpen(true);
+    }
+
+    @Inject(method = "removed", at = @At("HEAD"))
+    private void onRemoved(CallbackInfo ci) {
+        CyneBexHud.getInstance().setChatOpen(false);
     }
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
@@ -77,5 +83,12 @@ public class ChatScreenMixin {
                 cir.setReturnValue(true);
             }
         }
+    }
+
+    @Inject(method = "mouseScrolled", at = @At("HEAD"), cancellable = true)
+    private void onMouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount, CallbackInfoReturnable<Boolean> cir) {
+        // The wheel scrolls our panel instead of the vanilla chat; up goes back to older lines.
+        CyneBexHud.getInstance().scroll((int) verticalAmount);
+        cir.setReturnValue(true);
     }
 }
