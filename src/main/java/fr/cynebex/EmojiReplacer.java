@@ -24,6 +24,7 @@ public class EmojiReplacer {
         EMOJI_MAP.put(":)", "\uE000");
         EMOJI_MAP.put(":(", "\uE001");
         EMOJI_MAP.put(";)", "\uE01C");
+        EMOJI_MAP.put(":ok:", "\uE00E");
         EMOJI_MAP.put(":o", "\uE005");
         EMOJI_MAP.put(":O", "\uE005");
         EMOJI_MAP.put(":*", "\uE006");
@@ -58,7 +59,6 @@ public class EmojiReplacer {
         EMOJI_MAP.put(":arrow:", "\uE018");
         EMOJI_MAP.put(":smile:", "\uE000");
         EMOJI_MAP.put(":sad:", "\uE001");
-        EMOJI_MAP.put(":ok:", "\uE00E");
         EMOJI_MAP.put(":cool:", "\uE009");
         EMOJI_MAP.put(":rage:", "\uE01D");
         EMOJI_MAP.put(":gg:", "\uE00B");
