@@ -55,9 +55,10 @@ public class ConfigManager {
         settings.scaleY = hud.getScaleY();
         settings.panelOffsetX = hud.getPanelOffsetX();
         settings.panelOffsetY = hud.getPanelOffsetY();
+        Path file = file();
         try {
-            Files.createDirectories(file().getParent());
-            Files.writeString(file(), GSON.toJson(settings));
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, GSON.toJson(settings));
         } catch (IOException e) {
             e.printStackTrace();
         }
