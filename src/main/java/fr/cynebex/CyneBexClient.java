@@ -33,9 +33,11 @@ public class CyneBexClient implements ClientModInitializer {
                 String fullText = message.getString();
                 String senderName = sender.getName();
 
-                // This matches on the rendered text, so a player's own message containing these
-                // words is also passed whole as a game message.
-                boolean isWhisper = fullText.contains(" whisper") || fullText.contains(" chuchot");
+                // Only the rendered text around the signed body is matched, so a player's own
+                // words don't make a public message a whisper.
+                String body = signedMessage != null ? signedMessage.method_46291().getString() : "";
+                String around = fullText.endsWith(body) ? fullText.substring(0, fullText.length() - body.length()) : fullText;
+                boolean isWhisper = around.contains(" whisper") || around.contains(" chuchot");
                 
                 if (isWhisper) {
                     CyneBexHud.getInstance().addGameMessage(message);
