@@ -102,12 +102,12 @@ public class CyneBexHud {
 
     /**
      * Returns the panel's top-left screen Y coordinate.
-     * Centers panel and input bar vertically (unscaled heights).
+     * Centers panel and input bar vertically (scaled panel height).
      */
     public int getPanelScreenY(int screenHeight) {
-        int totalH = INPUT_BAR_HEIGHT + INPUT_GAP + PANEL_HEIGHT;
-        // Centers the unscaled panel and input height. With screenHeight 240: (240 - 130) / 2 =
-        // 55.
+        int totalH = INPUT_BAR_HEIGHT + INPUT_GAP + (int)(PANEL_HEIGHT * scaleY);
+        // Centers the scaled panel and input height. With screenHeight 240 and scaleY 1:
+        // (240 - 130) / 2 = 55.
         int defaultY = (screenHeight - totalH) / 2;
         return defaultY + panelOffsetY;
     }
@@ -116,7 +116,7 @@ public class CyneBexHud {
      * Returns the Y coordinate where the input bar should be drawn (just below the panel).
      */
     public int getInputScreenY(int screenHeight) {
-        // Uses the scaled panel height, unlike getPanelScreenY. At scaleY 1 and screenHeight 240:
+        // Uses the scaled panel height, as getPanelScreenY does. At scaleY 1 and screenHeight 240:
         // 55 + 110 + 2 = 167.
         return getPanelScreenY(screenHeight) + (int)(PANEL_HEIGHT * scaleY) + INPUT_GAP;
     }

@@ -278,7 +278,8 @@ public class SettingsScreen extends class_437 {
 
         if (isInside(imx, imy, moveBtnX, moveBtnY, BTN_W, BTN_H)) {
             movingPanel = true;
-            return true;
+            // The same press may go on as a drag, so it is also taken as the grab.
+            return method_25402(mx, my, button);
         }
 
         if (isInside(imx, imy, closeX, closeY, CLOSE_W, CLOSE_H)) {
@@ -295,12 +296,11 @@ public class SettingsScreen extends class_437 {
             CyneBexHud hud = CyneBexHud.getInstance();
             int newX = (int)mx - moveDragOffsetX;
             int newY = (int)my - moveDragOffsetY;
-            // Offsets are stored relative to a base of x = 4 and a 130-high block centred
-            // vertically. At scale 1 the preview's 110 + 2 + 18 also adds up to 130. This base has
-            // to agree with the one the HUD adds the offsets to, or the panel drifts away from the
-            // cursor.
+            // Offsets are stored relative to a base of x = 4 and a block of the scaled 110-high
+            // panel plus 2 + 18 centred vertically (130 high at scale 1). This base has to agree
+            // with the one the HUD adds the offsets to, or the panel drifts away from the cursor.
             int defaultX = 4;
-            int totalH = 130;
+            int totalH = (int)(110 * hud.getScaleY()) + 2 + 18;
             int defaultY = (this.field_22790 - totalH) / 2;
             hud.setPanelOffsetX(newX - defaultX);
             hud.setPanelOffsetY(newY - defaultY);
