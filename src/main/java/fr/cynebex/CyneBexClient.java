@@ -53,7 +53,7 @@ public class CyneBexClient implements ClientModInitializer {
 
                 String text;
                 if (signedMessage != null) {
-                    text = signedMessage.method_46291().getString();
+                    text = body;
                 } else {
                     // Without a signed message, the full rendered text becomes the body.
                     text = fullText;

@@ -296,12 +296,10 @@ public class SettingsScreen extends class_437 {
             CyneBexHud hud = CyneBexHud.getInstance();
             int newX = (int)mx - moveDragOffsetX;
             int newY = (int)my - moveDragOffsetY;
-            // Offsets are stored relative to a base of x = 4 and a block of the scaled 110-high
-            // panel plus 2 + 18 centred vertically (130 high at scale 1). This base has to agree
-            // with the one the HUD adds the offsets to, or the panel drifts away from the cursor.
+            // Offsets are stored relative to a base of x = 4 and the HUD's own centred y, the base
+            // it adds the offsets to, so the panel stays under the cursor.
             int defaultX = 4;
-            int totalH = (int)(110 * hud.getScaleY()) + 2 + 18;
-            int defaultY = (this.field_22790 - totalH) / 2;
+            int defaultY = hud.getPanelScreenY(this.field_22790) - hud.getPanelOffsetY();
             hud.setPanelOffsetX(newX - defaultX);
             hud.setPanelOffsetY(newY - defaultY);
             return true;
