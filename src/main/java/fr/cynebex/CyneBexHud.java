@@ -48,7 +48,7 @@ public class CyneBexHud {
     private boolean panelHidden = false;
 
     /** Clickable name zones */
-    private final java.util.List<ClickableNameZone> nameZones = new java.util.ArrayList<>();
+    private final List<ClickableNameZone> nameZones = new ArrayList<>();
 
     // Colors — dark blue background
     private static final int PANEL_BG = 0x80283848;        // semi-transparent dark blue
@@ -721,10 +721,10 @@ public class CyneBexHud {
         float b = (color & 0xFF) / 255f;
 
         // Set shader color for textures
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
+        RenderSystem.enableBlend();
         // The corner textures take both tint and alpha from the shader color. The color is reset
         // to white afterward so later draws are untouched.
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(r, g, b, a);
+        RenderSystem.setShaderColor(r, g, b, a);
 
         // Draw corners from textures (whole texture scaled to radius size)
         // Top-left
@@ -737,7 +737,7 @@ public class CyneBexHud {
         context.method_25290(CORNER_BR, x + w - radius, y + h - radius, 0.0f, 0.0f, radius, radius, radius, radius);
 
         // Reset shader color
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
     }
 
     /**
@@ -757,13 +757,13 @@ public class CyneBexHud {
         float g = ((color >> 8) & 0xFF) / 255f;
         float b = (color & 0xFF) / 255f;
 
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(r, g, b, a);
+        RenderSystem.enableBlend();
+        RenderSystem.setShaderColor(r, g, b, a);
 
         // Draw circle from texture, scaled to diameter
         context.method_25290(CIRCLE_TEX, centerX - radius, centerY - radius, 0.0f, 0.0f, d, d, d, d);
 
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
     }
 
     public void clear() {
