@@ -476,7 +476,7 @@ public class CyneBexHud {
         // Rebuilds PANEL_BG's RGB with a faded alpha. At full alpha this is 128 (0x80), and at 0.5
         // it is 64.
         int bgAlpha = (int)(128 * panelAlpha);
-        int panelBgColor = (0x28 << 16) | (0x38 << 8) | 0x48;
+        int panelBgColor = PANEL_BG & 0xFFFFFF;
         int panelBgWithAlpha = panelBgColor | (bgAlpha << 24);
         fillSmoothRoundedRect(context, panelX, panelY, panelW, panelH, cornerRadius, panelBgWithAlpha);
 
@@ -584,8 +584,7 @@ public class CyneBexHud {
         if (msg.isEmote) {
             return "* " + msg.sender + " " + msg.content;
         }
-        // The code point here is the same as SPEECH_ICON.
-        return msg.sender + " \uE026: " + msg.content;
+        return msg.sender + " " + SPEECH_ICON + ": " + msg.content;
     }
 
     private List<String> wrapText(class_327 textRenderer, String text, int maxWidth) {

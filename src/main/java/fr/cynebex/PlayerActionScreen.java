@@ -11,6 +11,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_640;
 import net.minecraft.class_7532;
 import net.minecraft.class_8685;
+import org.lwjgl.glfw.GLFW;
 
 public class PlayerActionScreen extends class_437 {
 
@@ -146,8 +147,7 @@ public class PlayerActionScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 is the GLFW key code for Escape.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }

@@ -219,18 +219,18 @@ public class SettingsScreen extends class_437 {
         CyneBexHud hud = CyneBexHud.getInstance();
         // The preview is the chat area at the current scales: 260 by 110 at scale 1, with an
         // 18-high input bar 2 pixels below it.
-        int panelW = (int)(260 * hud.getScaleX());
-        int panelH = (int)(110 * hud.getScaleY());
+        int panelW = (int)(CyneBexHud.PANEL_WIDTH * hud.getScaleX());
+        int panelH = (int)(CyneBexHud.PANEL_HEIGHT * hud.getScaleY());
         int px = hud.getPanelScreenX(this.field_22789);
         int py = hud.getPanelScreenY(this.field_22790);
 
         CyneBexHud.fillSmoothRoundedRect(ctx, px - 1, py - 1, panelW + 2, panelH + 2, 7, ACCENT);
         CyneBexHud.fillSmoothRoundedRect(ctx, px, py, panelW, panelH, 6, 0x80283848);
 
-        int inputY = py + panelH + 2;
-        int inputH = (int)(18 * hud.getScaleY());
+        int inputY = py + panelH + CyneBexHud.INPUT_GAP;
+        int inputH = (int)(CyneBexHud.INPUT_BAR_HEIGHT * hud.getScaleY());
         CyneBexHud.fillSmoothRoundedRect(ctx, px - 1, inputY - 1, panelW + 2, inputH + 2, 5, ACCENT);
-        CyneBexHud.fillSmoothRoundedRect(ctx, px, inputY, panelW, inputH, 4, 0xc0182838);
+        CyneBexHud.fillSmoothRoundedRect(ctx, px, inputY, panelW, inputH, 4, CyneBexHud.INPUT_BG);
 
         ctx.method_27534(this.field_22793, class_2561.method_43470(Lang.moveDrag()), this.field_22789 / 2, 10, ACCENT_LIGHT);
         ctx.method_27534(this.field_22793, class_2561.method_43470(Lang.moveConfirm()), this.field_22789 / 2, 22, TEXT_SECONDARY);
@@ -264,13 +264,13 @@ public class SettingsScreen extends class_437 {
             return true;
         }
 
-        if (isInside(imx, imy, sliderWidthX - 7, sliderWidthY - 7, SLIDER_W + 14, SLIDER_H + 14)) {
+        if (isInside(imx, imy, sliderWidthX - THUMB_R, sliderWidthY - THUMB_R, SLIDER_W + THUMB_R * 2, SLIDER_H + THUMB_R * 2)) {
             draggingWidth = true;
             updateScaleXFromMouse(mx);
             return true;
         }
 
-        if (isInside(imx, imy, sliderHeightX - 7, sliderHeightY - 7, SLIDER_W + 14, SLIDER_H + 14)) {
+        if (isInside(imx, imy, sliderHeightX - THUMB_R, sliderHeightY - THUMB_R, SLIDER_W + THUMB_R * 2, SLIDER_H + THUMB_R * 2)) {
             draggingHeight = true;
             updateScaleYFromMouse(mx);
             return true;
@@ -298,7 +298,7 @@ public class SettingsScreen extends class_437 {
             int newY = (int)my - moveDragOffsetY;
             // Offsets are stored relative to a base of x = 4 and the HUD's own centred y, the base
             // it adds the offsets to, so the panel stays under the cursor.
-            int defaultX = 4;
+            int defaultX = CyneBexHud.PANEL_MARGIN_X;
             int defaultY = hud.getPanelScreenY(this.field_22790) - hud.getPanelOffsetY();
             hud.setPanelOffsetX(newX - defaultX);
             hud.setPanelOffsetY(newY - defaultY);

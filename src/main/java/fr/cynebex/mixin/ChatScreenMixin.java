@@ -35,7 +35,7 @@ public class ChatScreenMixin {
         CyneBexHud hud = CyneBexHud.getInstance();
 
         int panelX = hud.getPanelScreenX(screen.field_22789);
-        int panelW = (int)(260 * hud.getScaleX());
+        int panelW = (int)(CyneBexHud.PANEL_WIDTH * hud.getScaleX());
         int inputY = hud.getInputScreenY(screen.field_22790);
 
         // 4 px inset on each side. At scale 1, panelW is 260, so the field is 252 px wide.
@@ -61,12 +61,12 @@ public class ChatScreenMixin {
         CyneBexHud hud = CyneBexHud.getInstance();
 
         int panelX = hud.getPanelScreenX(screen.field_22789);
-        int panelW = (int)(260 * hud.getScaleX());
+        int panelW = (int)(CyneBexHud.PANEL_WIDTH * hud.getScaleX());
         int inputY = hud.getInputScreenY(screen.field_22790);
         int inputRadius = 6;
 
         // Boite de saisie aux coins arrondis
-        CyneBexHud.fillSmoothRoundedRect(context, panelX, inputY, panelW, INPUT_H, inputRadius, 0xC0182838);
+        CyneBexHud.fillSmoothRoundedRect(context, panelX, inputY, panelW, INPUT_H, inputRadius, CyneBexHud.INPUT_BG);
 
         // Champ de saisie vanilla, sans son fond
         field_2382.method_25394(context, mouseX, mouseY, delta);
