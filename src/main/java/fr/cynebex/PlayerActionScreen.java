@@ -62,8 +62,7 @@ public class PlayerActionScreen extends class_437 {
         class_8685 skin = getPlayerSkin();
         // Centers head, 4 px gap and name as one group. A 60 px name gives (180 - 16 - 4 - 60) / 2
         // = 50 px in from the panel edge; a name over 160 px starts left of the panel.
-        int headTextX = panelX + (PANEL_W - HEAD_SIZE - 4 - this.field_22793.method_1727(playerName)) / 2;
-        int headX = headTextX;
+        int headX = panelX + (PANEL_W - HEAD_SIZE - 4 - this.field_22793.method_1727(playerName)) / 2;
         int headY = panelY + 10;
 
         if (skin != null) {
