@@ -244,13 +244,13 @@ public class CyneBexHud {
         if (text.startsWith("Vous chuchotez ") && text.contains(" : ")) {
             // Splits at the first " : " in the text. "Vous chuchotez à Bob : salut" gives name
             // "Bob" and content "salut".
-            int aIdx = text.indexOf(" : ");
+            int colonIdx = text.indexOf(" : ");
             // text is "Vous chuchotez à Player : msg" or "Vous chuchotez a Player : msg"
-            String beforeColon = text.substring("Vous chuchotez ".length(), aIdx);
+            String beforeColon = text.substring("Vous chuchotez ".length(), colonIdx);
             // Strip the leading "à " or "a "
             if (beforeColon.startsWith("à ")) beforeColon = beforeColon.substring(2);
             else if (beforeColon.startsWith("a ")) beforeColon = beforeColon.substring(2);
-            return new WhisperInfo(beforeColon, text.substring(aIdx + 3), true);
+            return new WhisperInfo(beforeColon, text.substring(colonIdx + 3), true);
         }
 
         // ── FR vanilla incoming: "Player vous chuchote : message" ──
